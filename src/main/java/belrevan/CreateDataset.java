@@ -203,7 +203,7 @@ public class CreateDataset {
 
           exFeature.getAttribute("MTTF")
               .setValue(Collections
-                  .min(children.stream().filter(child -> child.getAttribute("ACTION") != null)
+                  .min(selectedChildren.stream().filter(child -> child.getAttribute("ACTION") == null)
                       .map(child -> (double) (child.getAttribute("MTTF").getValue())).collect(Collectors.toList())));
 
         }
