@@ -109,8 +109,8 @@ public class CreateDataset {
 
     // Features prefixed with "-" are deselected and get marked as unused
     for (String feature : featureSelection) {
-      if (feature.contains("-")) {
-        String featureName = feature.replace("-", "");
+      if (feature.startsWith("-")) {
+        String featureName = feature.substring(1);
         ExtendedFeature realFeature = (ExtendedFeature) fmCopy.getFeature(featureName);
         BooleanFeatureAttribute unused = new BooleanFeatureAttribute(realFeature, "UNUSED", "", true, false, false);
 
@@ -172,7 +172,8 @@ public class CreateDataset {
             .getFeature((String) feature.getAttribute("ACTION").getValue());
         if (target.getAttribute("MTTF").getValue() == null) {
           calcMttf(target);
-        } else {
+        }
+        if (target.getAttribute("MTTF").getValue() != null) {
           double actionAppliedMttf =
               (double) (target.getAttribute("MTTF").getValue()) + (double) feature.getAttribute("MTTF").getValue();
           target.getAttribute("MTTF").setValue(actionAppliedMttf);
@@ -196,7 +197,7 @@ public class CreateDataset {
         if (childDetGeneral.size() != 0) {
           exFeature.getAttribute("MTTF")
               .setValue(Collections
-                  .min(childDetGeneral.stream().filter(child -> child.getAttribute("ACTION") != null)
+                  .min(selectedChildren.stream().filter(child -> child.getAttribute("ACTION") == null)
                       .map(child -> (double) (child.getAttribute("MTTF").getValue())).collect(Collectors.toList())));
         } else {
 

@@ -25,8 +25,8 @@ public class Product {
   public void setFeatures(String[] features) {
     HashMap<ExtendedFeature, Integer> featureMap = new HashMap<>();
     for (String feature : features) {
-      if (feature.contains("-")) {
-        String key = feature.replace("-", "");
+      if (feature.startsWith("-")) {
+        String key = feature.substring(1);
         ExtendedFeature ex = (ExtendedFeature) this.fm.getFeature(key);
         featureMap.put(ex, 0);
       } else {

@@ -1,4 +1,4 @@
-// Stands in for FeatureIDE's LongRunningWrapper: runs a configuration generator.
+// Stands in for FeatureIDE's LongRunningWrapper.
 package de.ovgu.featureide.fm.core.job;
 
 import de.ovgu.featureide.fm.core.analysis.cnf.LiteralSet;

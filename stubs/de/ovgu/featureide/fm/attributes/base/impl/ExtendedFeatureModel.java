@@ -1,4 +1,4 @@
-// Stands in for FeatureIDE's ExtendedFeatureModel: the feature tree, by name, and its constraints as read.
+// Stands in for FeatureIDE's ExtendedFeatureModel.
 package de.ovgu.featureide.fm.attributes.base.impl;
 
 import de.ovgu.featureide.fm.core.base.IFeature;

@@ -1,4 +1,4 @@
-// Stands in for FeatureIDE's feature attribute base class: a named value of a type (boolean, double or string).
+// Stands in for FeatureIDE's FeatureAttribute.
 package de.ovgu.featureide.fm.attributes.base.impl;
 
 import de.ovgu.featureide.fm.attributes.base.IFeatureAttribute;

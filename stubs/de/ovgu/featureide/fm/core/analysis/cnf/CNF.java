@@ -1,4 +1,4 @@
-// Stands in for FeatureIDE's CNF: the feature model as a LogicNG formula over one variable per feature.
+// Stands in for FeatureIDE's CNF.
 package de.ovgu.featureide.fm.core.analysis.cnf;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stands in for FeatureIDE's FeatureModelManager: loads and saves a feature model file.
+// Stands in for FeatureIDE's FeatureModelManager.
 package de.ovgu.featureide.fm.core.io.manager;
 
 import de.ovgu.featureide.fm.attributes.base.impl.ExtendedFeatureModel;

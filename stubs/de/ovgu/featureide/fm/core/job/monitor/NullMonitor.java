@@ -1,4 +1,4 @@
-// Stands in for FeatureIDE's NullMonitor: a progress monitor that does nothing.
+// Stands in for FeatureIDE's NullMonitor.
 package de.ovgu.featureide.fm.core.job.monitor;
 
 public class NullMonitor {

@@ -1,4 +1,4 @@
-// Stands in for FeatureIDE's FeatureModelFormula: the feature tree and cross-tree constraints as a LogicNG formula.
+// Stands in for FeatureIDE's FeatureModelFormula.
 package de.ovgu.featureide.fm.core.analysis.cnf.formula;
 
 import de.ovgu.featureide.fm.attributes.base.impl.ExtendedFeature;

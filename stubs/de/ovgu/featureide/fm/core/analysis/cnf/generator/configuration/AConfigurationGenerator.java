@@ -1,4 +1,4 @@
-// Stands in for FeatureIDE's AConfigurationGenerator: samples valid configurations with LogicNG's SAT solver.
+// Stands in for FeatureIDE's AConfigurationGenerator.
 package de.ovgu.featureide.fm.core.analysis.cnf.generator.configuration;
 
 import de.ovgu.featureide.fm.core.analysis.cnf.CNF;

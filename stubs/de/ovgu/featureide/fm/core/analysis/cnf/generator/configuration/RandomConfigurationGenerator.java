@@ -1,4 +1,4 @@
-// Stands in for FeatureIDE's RandomConfigurationGenerator: distinct valid configurations, at random.
+// Stands in for FeatureIDE's RandomConfigurationGenerator.
 package de.ovgu.featureide.fm.core.analysis.cnf.generator.configuration;
 
 import de.ovgu.featureide.fm.core.analysis.cnf.CNF;

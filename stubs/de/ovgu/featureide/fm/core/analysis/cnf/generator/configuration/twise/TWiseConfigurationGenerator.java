@@ -1,4 +1,4 @@
-// Stands in for FeatureIDE's TWiseConfigurationGenerator: covers every valid combination of t literals.
+// Stands in for FeatureIDE's TWiseConfigurationGenerator.
 package de.ovgu.featureide.fm.core.analysis.cnf.generator.configuration.twise;
 
 import de.ovgu.featureide.fm.core.analysis.cnf.CNF;
